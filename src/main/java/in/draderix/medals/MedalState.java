@@ -1,0 +1,6 @@
+package in.draderix.medals;
+
+public class MedalState {
+	public int medalId;
+	public boolean unlocked;
+}
