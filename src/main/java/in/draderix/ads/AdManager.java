@@ -58,9 +58,9 @@ public class AdManager {
                     try {
                         // Ad-free users and banners both get the current ad hidden; a banner is
                         // then reloaded only if ads are still on.
-                        if (iap.isAdFree() || !nextAdvert().interstitial) {
+                        if (iap.isPurchased() || !nextAdvert().interstitial) {
                             nextAdvert().hide();
-                            if (!iap.isAdFree()) {
+                            if (!iap.isPurchased()) {
                                 nextAdvert().load();
                             }
                         } else {
@@ -82,7 +82,7 @@ public class AdManager {
     @JavascriptInterface
     public void removeAds(){
         try {
-            iap.removeAds();
+            iap.launchPurchaseFlow();
         } catch(Exception ex) {
             Log.e(logTag, ex.getMessage());
         }
@@ -90,7 +90,7 @@ public class AdManager {
 
     @JavascriptInterface
     public void consume(){
-        iap.consume();
+        iap.queryInventory();
     }
 
     @JavascriptInterface
@@ -105,7 +105,7 @@ public class AdManager {
                     try {
                         // Only banners are shown here; interstitials are shown from start on the
                         // interval.
-                        if (!iap.isAdFree() && !nextAdvert().interstitial)
+                        if (!iap.isPurchased() && !nextAdvert().interstitial)
                             nextAdvert().show();
                     } catch (Exception ex) {
                         Log.e(logTag, ex.toString());

@@ -24,6 +24,8 @@ public class MainActivity extends Activity {
     private String settingsName = "in.draderix.zigzag._settings";
     private String adTitle = "Play ZigZag!";
     private String adMessage = "TODO";
+    private String[] achievementIds = { "CgkI0000000000EAIQAQ", "CgkI0000000000EAIQAg", "CgkI0000000000EAIQAw" };
+    private String[] leaderboardIds = { "CgkI0000000000EAIQBA" };
 
     private String logTag = "studio.Main";
     
@@ -38,9 +40,11 @@ public class MainActivity extends Activity {
             adManager.addInterstitial(AdNetwork.GoogleAdMob, "ca-app-pub-0000000000000000/0000000000");
             AdManager.adInterval = 3;
             audioManager = new AudioManager(this);
-            // These are the names the page script uses to reach the two objects.
+            medalManager = new MedalManager(this, webView, achievementIds, leaderboardIds);
+            // These are the names the page script uses to reach the three objects.
             webView.addJavascriptInterface(audioManager, "AndroidMusic");
             webView.addJavascriptInterface(adManager, "Android");
+            webView.addJavascriptInterface(medalManager, "AndroidMedals");
             webView.setResourceClient(new XWalkResourceClient(webView) {
                 @Override
                 public boolean shouldOverrideUrlLoading(XWalkView view, String url) {
@@ -67,7 +71,7 @@ public class MainActivity extends Activity {
     public void loadGame() {
         String url = "file:///android_asset/index.html?platform=Android&fps=1";
         // This query flag tells the page to hide ads.
-        if (billingManager.isAdsRemoved()) { url += "&removeads=1"; }
+        if (billingManager.isPurchased()) { url += "&removeads=1"; }
         webView.load(url, null);
     }
 
@@ -76,7 +80,7 @@ public class MainActivity extends Activity {
         // Request 9001 goes to medalManager. Other results go to billing first, and to the
         // superclass only if billing does not handle them.
         if (requestCode == 9001) { medalManager.onActivityResult(requestCode, resultCode, data); }
-        else if (!billingManager.billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+        else if (!billingManager.iabHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
