@@ -1,6 +1,5 @@
 package in.draderix.ads;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,16 +39,16 @@ public class AdManagerTest {
     @Test
     public void theInterstitialShowsOnEveryThirdGameOverAndIsThenReloaded() {
         ads.start();
-        idle();
+        Host.idle();
         assertEquals(List.of("Loading.", "Ad loaded."), log("GoogleInterstitial"));
         ads.gameOver();
         ads.gameOver();
         ads.start();
-        idle();
+        Host.idle();
         assertEquals(List.of("Loading.", "Ad loaded.", "Already loaded."), log("GoogleInterstitial"));
         ads.gameOver();
         ads.start();
-        idle();
+        Host.idle();
         assertEquals(List.of("Loading.", "Ad loaded.", "Already loaded.", "Showing.", "Ad closed..", "Loading.", "Ad loaded."),
                 log("GoogleInterstitial"));
     }
@@ -61,15 +60,15 @@ public class AdManagerTest {
             AdManager manager = new AdManager(activity, billing(), "subject", "text");
             manager.addBanner(network, container, "banner-id");
             manager.start();
-            idle();
+            Host.idle();
             View banner = container.getChildAt(0);
             assertEquals(View.INVISIBLE, banner.getVisibility());
             assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((RelativeLayout) banner).getGravity());
             manager.gameOver();
-            idle();
+            Host.idle();
             assertEquals(View.VISIBLE, banner.getVisibility());
             manager.start();
-            idle();
+            Host.idle();
             assertEquals(View.INVISIBLE, banner.getVisibility());
             String name = manager.nextAdvert().adName;
             assertEquals(List.of("Loading.", "Ad loaded.", "Showing.", "Hiding.", "Loading.", "Ad loaded."), log(name));
@@ -82,7 +81,7 @@ public class AdManagerTest {
         manager.addInterstitial(AdNetwork.GoogleAdMob, "");
         manager.addInterstitial(AdNetwork.FacebookAudienceNetwork, "placement-id");
         manager.start();
-        idle();
+        Host.idle();
         assertEquals(1, manager.adverts.size());
         assertTrue(manager.nextAdvert() instanceof FacebookInterstitial);
         assertTrue(manager.nextAdvert().loaded);
@@ -102,10 +101,6 @@ public class AdManagerTest {
 
     BillingManager billing() {
         return ReflectionHelpers.getField(activity, "billingManager");
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 
     static List<String> log(String adName) {

@@ -1,6 +1,5 @@
 package in.draderix.iap;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +48,7 @@ public class BillingTest {
         ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
         assertEquals(10001, request.requestCode);
         shadowOf(activity).callOnActivityResult(10001, Activity.RESULT_CANCELED, null);
-        idle();
+        Host.idle();
         assertTrue(logged("Error purchasing"));
         assertFalse(billing.prefs.contains("remove_ads"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -62,7 +61,7 @@ public class BillingTest {
         ads.removeAds();
         shadowOf(activity).callOnActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"remove_ads\",\"purchaseToken\":\"token\"}"));
-        idle();
+        Host.idle();
         assertTrue(billing.prefs.getBoolean("remove_ads", false));
         confirm("Ads removed, restarting...");
         assertEquals(GAME + "&removeads=1", url());
@@ -73,7 +72,7 @@ public class BillingTest {
         start(true);
         store.own("remove_ads");
         ads.removeAds();
-        idle();
+        Host.idle();
         assertTrue(billing.prefs.getBoolean("remove_ads", false));
         confirm("Ads removed, restarting...");
         ShadowLog.clear();
@@ -82,7 +81,7 @@ public class BillingTest {
             ads.gameOver();
         }
         ads.start();
-        idle();
+        Host.idle();
         assertTrue(ShadowLog.getLogsForTag("atqu.AdProvider.GoogleInterstitial").isEmpty());
     }
 
@@ -103,7 +102,7 @@ public class BillingTest {
         start(false);
         assertTrue(logged("Problem setting up In-app Billing"));
         ads.removeAds();
-        idle();
+        Host.idle();
         assertTrue(logged("Error purchasing"));
         assertFalse(billing.prefs.contains("remove_ads"));
     }
@@ -113,10 +112,10 @@ public class BillingTest {
         start(true);
         ads.removeAds();
         shadowOf(activity).callOnActivityResult(12345, Activity.RESULT_CANCELED, null);
-        idle();
+        Host.idle();
         assertFalse(logged("Error purchasing"));
         shadowOf(activity).callOnActivityResult(10001, Activity.RESULT_CANCELED, null);
-        idle();
+        Host.idle();
         assertTrue(logged("Error purchasing"));
     }
 
@@ -128,7 +127,7 @@ public class BillingTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Host.idle();
     }
 
     static boolean logged(String start) {
@@ -136,9 +135,5 @@ public class BillingTest {
             if (item.msg.startsWith(start)) return true;
         }
         return false;
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }

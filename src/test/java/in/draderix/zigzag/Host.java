@@ -32,7 +32,7 @@ public class Host {
     /** Starts MainActivity as the program does, and lets billing setup finish. */
     public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -51,7 +51,12 @@ public class Host {
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
+            idle();
         }
+    }
+
+    /** Runs what is posted to the main looper. */
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 }
