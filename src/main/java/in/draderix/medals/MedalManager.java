@@ -98,6 +98,7 @@ public class MedalManager implements
 	
 	@JavascriptInterface
 	public void getMedals() {
+		if (!googleApiClient.i()) { return; }
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -72,15 +72,15 @@ public class AudioManager {
 
     @JavascriptInterface
     public void pause(String key) {
-        // An unknown or failed key yields null here, and the call then throws.
+        // An unknown or failed key yields null here, and the call is then ignored.
         BaseSound sound = (BaseSound) sounds.get(key);
-        sound.stop();
+        if (sound != null) { sound.stop(); }
     }
 
     @JavascriptInterface
     public void play(String key) {
         BaseSound sound = (BaseSound) sounds.get(key);
-        sound.play();
+        if (sound != null) { sound.play(); }
     }
 
     @JavascriptInterface

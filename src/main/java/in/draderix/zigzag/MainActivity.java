@@ -32,9 +32,8 @@ public class MainActivity extends Activity {
     private XWalkView webView;
 
     private void init(Bundle bundle) {
-        // A non-empty bundle means the activity is being recreated. The view is then not rebuilt
-        // and webView stays null.
-        if (bundle == null || bundle.isEmpty()) {
+        // The view is built here also when the activity is recreated with a saved bundle.
+        if (webView == null) {
             webView = new XWalkView(this);
             adManager = new AdManager(this, billingManager, adTitle, adMessage);
             adManager.addInterstitial(AdNetwork.GoogleAdMob, "ca-app-pub-0000000000000000/0000000000");

@@ -55,8 +55,10 @@ public class MedalManagerTest {
     }
 
     @Test
-    public void scoresAndScreensNeedAConnection() {
+    public void scoresScreensAndMedalsNeedAConnection() throws InterruptedException {
         medals.signIn();
+        medals.unlock(0);
+        Host.idleUntil(() -> sent().startsWith("medalPlatform.medalUnlocked"));
         medals.score(0, 42);
         String[] leaderboardIds = ReflectionHelpers.getField(activity, "leaderboardIds");
         assertEquals(42L, (long) b_2.j.scores.get(leaderboardIds[0]));
@@ -67,6 +69,9 @@ public class MedalManagerTest {
         medals.signOut();
         medals.showAchievements();
         assertEquals("Not connected to Google Play.", alert());
+        medals.getMedals();
+        Host.idleUntil(() -> sent().startsWith("medalPlatform.medals("));
+        assertEquals("medalPlatform.connection(false);", sent());
     }
 
     @Test

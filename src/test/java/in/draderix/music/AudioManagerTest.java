@@ -68,11 +68,13 @@ public class AudioManagerTest {
     }
 
     @Test
-    public void aMissingSoundIsLogged() {
+    public void aMissingSoundIsLoggedAndNotFatal() {
         music.load("missing", false, true);
         assertFalse(music.sounds.containsKey("missing"));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("studio.AudioManager");
         assertEquals(Log.ERROR, logs.get(logs.size() - 1).type);
+        music.play("missing");
+        music.pause("missing");
     }
 
     State state(String key) {

@@ -47,6 +47,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedActivityLoadsTheGameAgain() {
+        controller.recreate();
+        WebView page = Host.page(controller.get());
+        assertEquals("file:///android_asset/index.html?platform=Android&fps=1", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void httpLinksOpenInAnotherAppAndLocalOnesStopTheSounds() {
         WebViewClient client = shadowOf(page).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page, "https://example.com/more"));
