@@ -49,8 +49,8 @@ public class MainActivityTest {
     @Test
     public void aRecreatedActivityLoadsTheGameAgain() {
         controller.recreate();
-        WebView page = Host.page(controller.get());
-        assertEquals("file:///android_asset/index.html?platform=Android&fps=1", shadowOf(page).getLastLoadedUrl());
+        WebView recreated = Host.page(controller.get());
+        assertEquals("file:///android_asset/index.html?platform=Android&fps=1", shadowOf(recreated).getLastLoadedUrl());
     }
 
     @Test
