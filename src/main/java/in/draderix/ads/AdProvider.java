@@ -50,8 +50,7 @@ public abstract class AdProvider {
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        // -1 is RelativeLayout.TRUE, so the view is centred as well as kept at the bottom.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         v.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         container.addView(v, params);
         // Views start hidden until show is called for a loaded ad.

@@ -1,6 +1,7 @@
 package in.draderix.iap;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -38,7 +39,7 @@ public class BillingManager {
 		} catch (Exception ex) { }
 
 		this.onAdsRemoved = onAdsRemoved;
-		prefs = activity.getSharedPreferences(prefsName, 0);
+		prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         Log.d(logTag, "Has purchased: " + isPurchased());
 		this.activity = activity;
 		iabHelper = new IabHelper(activity, base64PublicKey);

@@ -28,7 +28,7 @@ public class AudioManager {
     public AudioManager(Activity activity) {
         this.activity = activity;
         // SoundPool.Builder exists only from API 21, so older devices use the older constructor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();

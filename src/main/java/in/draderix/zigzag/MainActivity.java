@@ -76,9 +76,9 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 9001 goes to medalManager. Other results go to billing first, and to the
+        // Sign-in results go to medalManager. Other results go to billing first, and to the
         // superclass only if billing does not handle them.
-        if (requestCode == 9001) { medalManager.onActivityResult(requestCode, resultCode, data); }
+        if (requestCode == MedalManager.RC_SIGN_IN) { medalManager.onActivityResult(requestCode, resultCode, data); }
         else if (!billingManager.iabHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
