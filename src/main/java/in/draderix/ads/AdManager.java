@@ -24,7 +24,7 @@ public class AdManager {
      * Ordered fallback list: only the first entry is ever loaded or shown, and a failing ad is
      * dropped so the next one takes over.
      */
-    ArrayList adverts;
+    ArrayList<AdProvider> adverts;
     private String shareSubject, shareText;
     private BillingManager iap;
 
@@ -43,7 +43,7 @@ public class AdManager {
         this.iap = iap;
         this.shareSubject = subject;
         this.shareText = text;
-        adverts = new ArrayList();
+        adverts = new ArrayList<AdProvider>();
     }
 
     /**
@@ -192,6 +192,6 @@ public class AdManager {
      * Get the first advert in the list.
      */
     AdProvider nextAdvert() {
-        return (AdProvider) adverts.get(0);
+        return adverts.get(0);
     }
 }

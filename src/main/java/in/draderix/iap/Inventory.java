@@ -12,8 +12,8 @@ import java.util.Map;
  * 
  */
 public class Inventory {
-	Map skuMap = new HashMap();
-	Map purchaseMap = new HashMap();
+	Map<String, SkuDetails> skuMap = new HashMap<String, SkuDetails>();
+	Map<String, Purchase> purchaseMap = new HashMap<String, Purchase>();
 
 	Inventory() { }
 
@@ -25,7 +25,7 @@ public class Inventory {
 	 * @return the {@link SkuDetails} object
 	 */
 	public SkuDetails getSkuDetails(String sku) {
-		return (SkuDetails) skuMap.get(sku);
+		return skuMap.get(sku);
 	}
 
 	/** Adds purchase data to Inventory. */
@@ -46,7 +46,7 @@ public class Inventory {
 	 * @return the Purchase object describing the purchase
 	 */
 	public Purchase getPurchase(String sku) {
-		return (Purchase) purchaseMap.get(sku);
+		return purchaseMap.get(sku);
 	}
 
 	/**
@@ -61,10 +61,10 @@ public class Inventory {
 	}
 
 	/** Returns a list of all owned SKUs. */
-	List getOwnedSkus(String itemType) {
-		List result = new ArrayList();
-		for (Iterator i = purchaseMap.values().iterator(); i.hasNext();) {
-			Purchase p = (Purchase) i.next();
+	List<String> getOwnedSkus(String itemType) {
+		List<String> result = new ArrayList<String>();
+		for (Iterator<Purchase> i = purchaseMap.values().iterator(); i.hasNext();) {
+			Purchase p = i.next();
 			if (p.getItemType().equals(itemType)) result.add(p.getSku());
 		}
 		return result;

@@ -21,7 +21,7 @@ public class AudioManager {
     /**
      * Loading an existing key again replaces the earlier entry without stopping it.
      */
-    Map sounds = new HashMap();
+    Map<String, BaseSound> sounds = new HashMap<String, BaseSound>();
     Activity activity;
     String logTag = "studio.AudioManager";
 
@@ -73,13 +73,13 @@ public class AudioManager {
     @JavascriptInterface
     public void pause(String key) {
         // An unknown or failed key yields null here, and the call is then ignored.
-        BaseSound sound = (BaseSound) sounds.get(key);
+        BaseSound sound = sounds.get(key);
         if (sound != null) { sound.stop(); }
     }
 
     @JavascriptInterface
     public void play(String key) {
-        BaseSound sound = (BaseSound) sounds.get(key);
+        BaseSound sound = sounds.get(key);
         if (sound != null) { sound.play(); }
     }
 
@@ -94,10 +94,10 @@ public class AudioManager {
      */
     public void stopAll() {
         if (sounds != null) {
-            Iterator iterator = sounds.entrySet().iterator();
+            Iterator<Map.Entry<String, BaseSound>> iterator = sounds.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry pair = (Map.Entry) iterator.next();
-                BaseSound sound = (BaseSound) pair.getValue();
+                Map.Entry<String, BaseSound> pair = iterator.next();
+                BaseSound sound = pair.getValue();
                 sound.stop();
             }
         }
