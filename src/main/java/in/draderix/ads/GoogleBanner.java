@@ -23,13 +23,13 @@ public class GoogleBanner extends GoogleAdProvider {
     /**
      * Create a new AdMob Banner Ad
      *
-     * @param adManager The global ad manager
-     * @param adMain    The container the ad is added to
-     * @param id        The AdMob Unit ID for this ad
+     * @param adManager   The global ad manager
+     * @param adContainer The container the ad is added to
+     * @param id          The AdMob Unit ID for this ad
      */
-    public GoogleBanner(final AdManager adManager, final FrameLayout adMain, final String id) {
+    public GoogleBanner(final AdManager adManager, final FrameLayout adContainer, final String id) {
         super("GoogleBanner", false, adManager);
-        this.container = adMain;
+        this.container = adContainer;
         this.adUnitId = id;
     }
 
@@ -75,9 +75,9 @@ public class GoogleBanner extends GoogleAdProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                log("Ad failed to load: " + errorMessage(i));
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                log("Ad failed to load: " + errorMessage(errorCode));
                 // A failed load removes this banner so the manager moves on to the next ad.
                 manager.remove(GoogleBanner.this);
             }

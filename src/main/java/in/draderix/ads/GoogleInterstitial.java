@@ -57,8 +57,8 @@ public class GoogleInterstitial extends GoogleAdProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                log("Ad failed to load: " + errorMessage(i));
+            public void onAdFailedToLoad(int errorCode) {
+                log("Ad failed to load: " + errorMessage(errorCode));
                 // Failure hands over to the next ad in the manager list.
                 manager.remove(GoogleInterstitial.this);
             }

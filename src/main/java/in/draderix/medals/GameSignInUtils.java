@@ -38,8 +38,7 @@ public class GameSignInUtils {
 			default:
 				// No meaningful Activity response code, so generate default
 				// Google Play Services dialog
-				errorDialog = com.google.android.gms.common.e.a(
-						com.google.android.gms.common.e.a(activity), activity, requestCode, null /* OnCancelListener */);
+				errorDialog = e.a(e.a(activity), activity, requestCode, null /* OnCancelListener */);
 				if (errorDialog == null) {
 					// get fallback dialog
 					Log.e("BaseGamesUtils", "No standard error dialog available. Making fallback dialog.");
@@ -51,7 +50,7 @@ public class GameSignInUtils {
 	}
 
 	public static void showAlert(Activity activity, String message) {
-		(new AlertDialog.Builder(activity)).setMessage(message)
+		new AlertDialog.Builder(activity).setMessage(message)
 				.setNeutralButton(android.R.string.ok, null).create().show();
 	}
 

@@ -117,10 +117,10 @@ public class MedalManager implements
 					com.google.android.gms.games.achievement.a_2 buffer = medalResult.c();
 				 	int count = buffer.b();
 			        for (int i = 0; i < count; i++) {
-			        	Achievement a = buffer.b(i);
+			        	Achievement achievement = buffer.b(i);
 			        	MedalState state = new MedalState();
-			        	state.unlocked = a.k() == 0;
-			        	state.medalId = getMedalIdByAchievementId(a.b());
+			        	state.unlocked = achievement.k() == 0;
+			        	state.medalId = getMedalIdByAchievementId(achievement.b());
 			        	medalsToSend.add(String.format("%d,%s", state.medalId, state.unlocked));
 			        } 
 			        
@@ -146,7 +146,7 @@ public class MedalManager implements
 		Log("onActivityResult with requestCode == RC_SIGN_IN, responseCode="
 				+ responseCode + ", intent=" + intent);
 		resolvingError = false;
-		if (activity.RESULT_OK != responseCode) {
+		if (Activity.RESULT_OK != responseCode) {
 			GameSignInUtils.showErrorDialog(activity, requestCode, responseCode, R.string.signin_other_error);
 		} else {
 			// try connecting again
@@ -173,7 +173,7 @@ public class MedalManager implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Log("Connection Suspended");
 		signedIn(false);
 		this.Connect();
