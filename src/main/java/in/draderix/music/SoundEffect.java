@@ -11,7 +11,7 @@ public class SoundEffect extends BaseSound {
     static SoundPool soundPool;
     int soundId, streamId;
 
-    public SoundEffect(String name, Boolean loop, AssetFileDescriptor descriptor) {
+    public SoundEffect(String name, boolean loop, AssetFileDescriptor descriptor) {
         super(name, loop, false);
         tag = "studio.Sound." + name;
         // The load is asynchronous, so playing before it finishes may be silent.
